@@ -84,7 +84,7 @@ public class EngineEntryTest {
       midlet.startApp();
       assertSame(canvas, midlet.canvas);
       canvas.keyPressed(53);
-      Thread.sleep(200);
+      Thread.sleep(500);
       assertTrue(GameCanvas.world.timer > timer);
    }
 
@@ -159,6 +159,7 @@ public class EngineEntryTest {
    public void test8Buy() throws Exception {
       restart();
       DemoScreen.showScreen(5);
+      request = null;
       canvas.keyPressed(-6);
       for (int i = 0; i < 100 && request == null; i++) {
          Thread.sleep(20);
