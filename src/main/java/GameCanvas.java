@@ -72,7 +72,7 @@ public class GameCanvas extends Canvas implements Runnable {
       running = false;
    }
 
-   // One string a line: drawText, given no width limit, breaks the table at its new lines.
+   // One string a line, the line counted from 0 its index.
    private static String[] loadStrings(String name) {
       Vector lines = new Vector();
       try {
@@ -82,8 +82,13 @@ public class GameCanvas extends Canvas implements Runnable {
          while ((b = in.read()) != -1) {
             out.write(b);
          }
-         lines = drawText(new String(out.toByteArray(), "UTF-8"), Integer.MAX_VALUE,
-               GameWorld.font);
+         String text = new String(out.toByteArray(), "UTF-8");
+         int start = 0;
+         int end;
+         while ((end = text.indexOf('\n', start)) != -1) {
+            lines.addElement(text.substring(start, end));
+            start = end + 1;
+         }
       } catch (IOException e) {
       }
       String[] table = new String[lines.size()];
