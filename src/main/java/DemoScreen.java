@@ -6,7 +6,6 @@
  * and kept until resetDemo(true) clears it.
  */
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class DemoScreen {
 
@@ -105,11 +104,11 @@ public final class DemoScreen {
          }
       } else if (GameCanvas.keys[17] != 0) {
          if (mode == 2) {
-            ((MIDlet)EngineEntry.instance).notifyDestroyed();
+            EngineEntry.instance.notifyDestroyed();
             return;
          }
          if (mode == 5) {
-            ((MIDlet)EngineEntry.instance).notifyDestroyed();
+            EngineEntry.instance.notifyDestroyed();
             return;
          }
          // In modes other than 2 and 5, key 17 updates the world instead of ending the MIDlet.
@@ -177,9 +176,9 @@ public final class DemoScreen {
          // exiting is set before the request, so it stays true even if platformRequest throws and
          // the exception is dropped.
          GameCanvas.exiting = true;
-         ((MIDlet)EngineEntry.instance).platformRequest(linkUrl);
+         EngineEntry.instance.platformRequest(linkUrl);
          EngineEntry.instance.destroyApp(true);
-         ((MIDlet)EngineEntry.instance).notifyDestroyed();
+         EngineEntry.instance.notifyDestroyed();
       } catch (Exception e) {
          // ignored
       }
