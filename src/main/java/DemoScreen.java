@@ -40,10 +40,10 @@ public final class DemoScreen {
          GameWorld.menuState = 7;
       } else if (mode == 3 || mode == 4 || mode == 5) {
          if (mode == 3 || mode == 5) {
-            s = (s + GameCanvas.strings[160] + "\n" + GameCanvas.strings[180] + "\n");
+            s = s + GameCanvas.strings[160] + "\n" + GameCanvas.strings[180] + "\n";
          }
-         s = (s + GameCanvas.strings[162] + "\n\n");
-         s = (s + GameCanvas.strings[178]);
+         s = s + GameCanvas.strings[162] + "\n\n";
+         s = s + GameCanvas.strings[178];
       }
 
       // The width passed is the screen width minus a sixteenth, e.g. 240 - 15 = 225.
@@ -162,7 +162,6 @@ public final class DemoScreen {
 
       text = GameCanvas.strings[!GameWorld.swapKeys ? right : left];
       if (text.indexOf(GameCanvas.strings[149]) != -1) text = " ";
-      GameWorld.font.stringWidth(text);
       // textMode is true only while the right-hand label, anchored at width - 1, is drawn.
       textMode = true;
       gw.drawString(text, GameCanvas.width - 1,
