@@ -14,7 +14,7 @@ public final class DemoScreen {
    public static int demoResult;
    public static GameWorld world;
     
-   public static boolean textMode = false;
+   public static boolean rightAligned = false;
 
    public static void showScreen(int m) {
       mode = m;
@@ -162,11 +162,11 @@ public final class DemoScreen {
 
       text = GameCanvas.strings[!GameWorld.swapKeys ? right : left];
       if (text.indexOf(GameCanvas.strings[149]) != -1) text = " ";
-      // textMode is true only while the right-hand label, anchored at width - 1, is drawn.
-      textMode = true;
+      // rightAligned is true only while the right-hand label, anchored at width - 1, is drawn.
+      rightAligned = true;
       gw.drawString(text, GameCanvas.width - 1,
             GameCanvas.height - keyHeight - 1, false, 1);
-      textMode = false;
+      rightAligned = false;
    }
 
    public static void openPurchaseLink() {

@@ -74,7 +74,8 @@ public class GameWorld {
       Graphics g = GameCanvas.graphics;
       g.setFont(font);
       g.setColor(colour == 1 ? 0xffffff : 0);
-      int anchor = centre ? Graphics.HCENTER : DemoScreen.textMode ? Graphics.RIGHT : Graphics.LEFT;
+      int anchor = centre ? Graphics.HCENTER
+            : DemoScreen.rightAligned ? Graphics.RIGHT : Graphics.LEFT;
       g.drawString(s, x, y, Graphics.TOP | anchor);
    }
 }
